@@ -371,7 +371,7 @@ public class AdHelper {
 
     /**
      * Loads into the non-Alt slots without showing. launchAd and showPendingAd show the ad later.
-     * AdMob and Facebook clicks are counted under trackingKeyAlt.
+     * Clicks are counted under trackingKeyAlt.
      */
     public static void preloadInterstitial(String adUnitId, Activity activity, String adName) {
         prefs = activity.getSharedPreferences("plain",Context.MODE_PRIVATE);
@@ -506,9 +506,7 @@ public class AdHelper {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String dateString = new java.sql.Date(System.currentTimeMillis()).toString();
                                     String clickAdNameSuffix = "chart";
-                                    // The Unity finish handler counts under trackingKey, the last
-                                    // name given to loadInterstitial, not trackingKeyAlt.
-                                    String clickAdNameKey = clickAdNameSuffix + dateString.replace(dash, emptyString) + trackingKey;
+                                    String clickAdNameKey = clickAdNameSuffix + dateString.replace(dash, emptyString) + trackingKeyAlt;
                                     String absorbAdNameSuffix = prefs.getString("absorb", emptyString);
                                     String absorbClickAdNameKey = clickAdNameSuffix + dateString.replace(dash, emptyString) + absorbAdNameSuffix;
 
@@ -523,7 +521,7 @@ public class AdHelper {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String dateString = new java.sql.Date(System.currentTimeMillis()).toString();
                                     String clickAdNameSuffix = "chart";
-                                    String clickAdNameKey = clickAdNameSuffix + dateString.replace(dash, emptyString) + trackingKey;
+                                    String clickAdNameKey = clickAdNameSuffix + dateString.replace(dash, emptyString) + trackingKeyAlt;
                                     String absorbAdNameSuffix = prefs.getString("absorb", emptyString);
                                     String absorbClickAdNameKey = clickAdNameSuffix + dateString.replace(dash, emptyString) + absorbAdNameSuffix;
 

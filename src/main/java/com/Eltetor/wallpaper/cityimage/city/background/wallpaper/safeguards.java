@@ -74,7 +74,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 	private Bitmap previewBitmap;
 	int viewCount = 0;
 	long resumeCount;
-	kaarikaa cache;
+	PromotionEntry cache;
 	String activityTag;
 	long randomValue;
 	SharedPreferences.Editor editor;
@@ -104,8 +104,8 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 	parimal localConfig;
 	parimal mLocalConfig;
 	parimal remoteConfig;
-	kaarikaa pendingState;
-	kaarikaa remoteCache;
+	PromotionEntry pendingState;
+	PromotionEntry remoteCache;
 	String senatorPref;
 	String savedSuspects;
 	String suspectsValue;
@@ -197,7 +197,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 
 
 
-		elgin.davies(this);
+		AdHelper.init(this);
 
 		// nextInt needs limit > 0, or it throws IllegalArgumentException. The result lies in
 		// 1..limit. Example: limit 100 gives 1..100.
@@ -246,13 +246,13 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 		Gson gson = new Gson();
 		String json = prefs.getString("skull", empty);
 
-		cache = new kaarikaa();
+		cache = new PromotionEntry();
 		promotions = (long) 0;
 
 		// The cached config and its "parole" counter are used only when a cached JSON string
 		// exists. Otherwise promotions stays 0.
 		if (!json.equals(empty)) {
-			cache.seed = gson.fromJson(json, parimal.class);
+			cache.settings = gson.fromJson(json, parimal.class);
 			promotions = prefs.getLong("parole", 0) ;
 			cache.promotions = promotions;
 		}
@@ -420,9 +420,9 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
          localConfig.tive42 = empty;
 
 
-         kaarikaa state = new kaarikaa();
+         PromotionEntry state = new PromotionEntry();
          state.promotions = baseValue;
-         state.seed = localConfig;
+         state.settings = localConfig;
          database.getReference(databasePath + prefs.getString("resigned","")).setValue(state);
 		
 	}
@@ -485,13 +485,13 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A null snapshot value leaves the cache untouched and applies nothing.
                 remoteCache = null;
-                remoteCache = dataSnapshot.getValue(kaarikaa.class);
+                remoteCache = dataSnapshot.getValue(PromotionEntry.class);
                 
                 if( remoteCache != null) {
 
                 	editor = prefs.edit();
                 	Gson gson = new Gson();
-                	String cstring = gson.toJson(remoteCache.seed);
+                	String cstring = gson.toJson(remoteCache.settings);
 					
 					editor.putString("skull", cstring);
 					editor.putLong("parole", remoteCache.promotions);
@@ -539,7 +539,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
     		editor.apply();
     		prefs = getSharedPreferences("plain", 0);
     	}else {
-            // Null fields are replaced with empty before being handed to the gentoo constructor.
+            // Null fields are replaced with empty before being handed to the AdConfig constructor.
             if( remoteConfig.tive21 == null ) {
                 remoteConfig.tive21 = empty;
             }
@@ -550,19 +550,19 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 
             
 
-             gentoo g;
-             g = new gentoo( remoteConfig.tive21);
-             // Every guard must pass in turn: both elgin counters below their thresholds, "blanc"
+             AdConfig g;
+             g = new AdConfig( remoteConfig.tive21);
+             // Every guard must pass in turn: both AdHelper counters below their thresholds, "blanc"
              // below 1, and "savar" still true.
-             if( elgin.common(safeguards.this, interstitialKey) < g.fetus ) {
-             	if( elgin.catching(safeguards.this, interstitialKey) < g.hansard ) {
+             if( AdHelper.getShowCount(safeguards.this, interstitialKey) < g.maximum ) {
+             	if( AdHelper.getClickCount(safeguards.this, interstitialKey) < g.amount ) {
                  	if( prefs.getLong("blanc", 0) < 1 ) {
                  	
                  		if(prefs.getBoolean("savar", false ) ) {
                  			
-                 			if(elgin.bruins(this, interstitialKey, g.practices, g.unexpected, g.barrier) ) {
-                 			     elgin.prateep( g.boots );
-                 		 		 elgin.comprise(g.enom, this, g.literature, interstitialKey);
+                 			if(AdHelper.shouldShowAd(this, interstitialKey, g.minimum, g.step, g.limit) ) {
+                 			     AdHelper.setCurrentNetwork( g.type );
+                 		 		 AdHelper.loadInterstitial(g.code, this, g.delay, interstitialKey);
                  			}
 			             	    
                  		}
@@ -572,17 +572,17 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
          }
              
              
-           g = new gentoo( remoteConfig.tive22);
-             if( elgin.common(safeguards.this, bannerKey) <  g.fetus  ) {
-             	 if( elgin.catching(this, bannerKey) < g.hansard  ) {
+           g = new AdConfig( remoteConfig.tive22);
+             if( AdHelper.getShowCount(safeguards.this, bannerKey) <  g.maximum  ) {
+             	 if( AdHelper.getClickCount(this, bannerKey) < g.amount  ) {
              		
              			 
              	if( prefs.getLong("blanc", 0) < 1 ) {
                  	
                  		if(prefs.getBoolean("savar", false ) ) {
                  			
-			             	 elgin.prateep( g.boots );
-			             	 elgin.bulgarian(g.enom, this,  bannerKey);
+			             	 AdHelper.setCurrentNetwork( g.type );
+			             	 AdHelper.preloadInterstitial(g.code, this,  bannerKey);
                  		}
                  	    
                  	}
@@ -626,31 +626,31 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 	
 	 /**
 	  * Same guard chain as the second block in applyConfig, with two more checks through
-	  * elgin.bruins and elgin.rochester.
+	  * AdHelper.shouldShowAd and AdHelper.isAdReady.
 	  */
 	 private void showAdIfReady() {
 
          remoteConfig = new Gson().fromJson(prefs.getString("skull", empty), parimal.class);
 
 
-           gentoo g;
+           AdConfig g;
             
           if( remoteConfig.tive22 == null ) {
        	 	remoteConfig.tive22 = empty;
          }
          
-         g = new gentoo( remoteConfig.tive22);
-           if( elgin.common(safeguards.this, bannerKey) <  g.fetus  ) {
-           	 if( elgin.catching(this, bannerKey) < g.hansard  ) {
+         g = new AdConfig( remoteConfig.tive22);
+           if( AdHelper.getShowCount(safeguards.this, bannerKey) <  g.maximum  ) {
+           	 if( AdHelper.getClickCount(this, bannerKey) < g.amount  ) {
            		
            			 
            	if( prefs.getLong("blanc", 0) < 1 ) {
                	
                		if(prefs.getBoolean("savar", false ) ) {
-               			if(elgin.bruins(this, bannerKey, g.practices, g.unexpected, g.barrier) ) {
+               			if(AdHelper.shouldShowAd(this, bannerKey, g.minimum, g.step, g.limit) ) {
 
-           			             	 if(elgin.rochester(this) ) {
-           			             		 elgin.racer(this, g.literature, bannerKey);
+           			             	 if(AdHelper.isAdReady(this) ) {
+           			             		 AdHelper.launchAd(this, g.delay, bannerKey);
            			            
            			             	 }
            			             		
@@ -851,9 +851,9 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 
-		// elgin is released before super.onDestroy. A running loader is then cancelled so it does
+		// AdHelper releases the ads before super.onDestroy. A running loader is then cancelled so it does
 		// not touch a finished activity.
-		elgin.quote(safeguards.this);
+		AdHelper.destroyAd(safeguards.this);
 		super.onDestroy();
 		if (imageLoader != null
 				&& imageLoader.getStatus() != AsyncTask.Status.FINISHED) {
@@ -1048,7 +1048,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		elgin.zeppelin(requestCode, resultCode, data);
+		AdHelper.handleActivityResult(requestCode, resultCode, data);
 	}
 	
 	
@@ -1241,25 +1241,25 @@ return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) ==
 				if( remoteConfig.tive22 == null ) {
 	       	 	remoteConfig.tive22 = empty;
 					}
-	             gentoo g = new gentoo( remoteConfig.tive22);  
-	             if( elgin.common(this, bannerKey) < g.fetus  ) {
-	              	 if( elgin.catching(this, bannerKey) < g.hansard  ) {
+	             AdConfig g = new AdConfig( remoteConfig.tive22);  
+	             if( AdHelper.getShowCount(this, bannerKey) < g.maximum  ) {
+	              	 if( AdHelper.getClickCount(this, bannerKey) < g.amount  ) {
 	              		
 	              		 if( prefs.getLong("blanc", 0) < 1 ) {
 	              			if( prefs.getBoolean( "savar", false) ) {
 	              				
 	              				
-				             	 if(elgin.rochester(this) ) {
-				             		if(  !elgin.intangible.equals(bannerKey) ){
+				             	 if(AdHelper.isAdReady(this) ) {
+				             		if(  !AdHelper.lastTrackingKey.equals(bannerKey) ){
 				             		
-				             			 elgin.quote(this);
-						             	 elgin.prateep( g.boots );
-						             	 elgin.bulgarian(g.enom, this,  bannerKey);
+				             			 AdHelper.destroyAd(this);
+						             	 AdHelper.setCurrentNetwork( g.type );
+						             	 AdHelper.preloadInterstitial(g.code, this,  bannerKey);
 				             		}
 				            
 				             	 }else {
-				             		 elgin.prateep( g.boots );
-				             		 elgin.bulgarian(g.enom, this,  bannerKey);
+				             		 AdHelper.setCurrentNetwork( g.type );
+				             		 AdHelper.preloadInterstitial(g.code, this,  bannerKey);
 				             	 }
 					             		
 					             	
@@ -1278,7 +1278,7 @@ return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) ==
 	}
 	
 	/**
-	 * Appends to the output file and then registers it with MediaStore. Both streams are closed
+	 * Writes the output file and then registers it with MediaStore. Both streams are closed
 	 * only on success.
 	 */
 	public void copyStream(InputStream input, File output) throws IOException {
@@ -1286,7 +1286,7 @@ return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) ==
 		  output.getParentFile().mkdirs();
     	  output.createNewFile();
     	  
-	        FileOutputStream fos = new FileOutputStream(output, true);
+	        FileOutputStream fos = new FileOutputStream(output);
 	           
 
 	        byte[] buffer = new byte[1024];
