@@ -851,7 +851,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 
-		// AdHelper releases the ads before super.onDestroy. A running loader is then cancelled so it does
+		// Ads are released before super.onDestroy. A running loader is then cancelled so it does
 		// not touch a finished activity.
 		AdHelper.destroyAd(safeguards.this);
 		super.onDestroy();

@@ -23,12 +23,6 @@ import java.time.Duration;
 
 public class AdsTest extends AppTest {
 
-    /** The unit id named by the ad dialog on screen, or null when none is showing. */
-    private static String shownAd() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
-    }
-
     /** Presses the ad dialog's button (positive) or closes it, as the user does. */
     private static void answerAd(boolean press) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

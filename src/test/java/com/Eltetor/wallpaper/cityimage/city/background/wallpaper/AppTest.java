@@ -2,6 +2,7 @@ package com.Eltetor.wallpaper.cityimage.city.background.wallpaper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Launches safeguards as Android does, with the remote database seeded first where a test asks. */
@@ -57,6 +59,12 @@ public abstract class AppTest {
         entry.settings.tive21 = tive21;
         entry.settings.tive22 = tive22;
         return entry;
+    }
+
+    /** The unit id named by the ad dialog on screen, or null when none is showing. */
+    static String shownAd() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
     }
 
     static void idle() {

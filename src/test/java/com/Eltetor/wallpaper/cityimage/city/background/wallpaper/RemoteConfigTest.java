@@ -3,7 +3,6 @@ package com.Eltetor.wallpaper.cityimage.city.background.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -11,17 +10,11 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RemoteConfigTest extends AppTest {
 
     private parimal cached() {
         return new Gson().fromJson(prefs.getString("skull", ""), parimal.class);
-    }
-
-    private static String shownAd() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
     }
 
     @Test
