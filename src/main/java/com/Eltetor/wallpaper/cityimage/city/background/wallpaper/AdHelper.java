@@ -593,7 +593,7 @@ public class AdHelper {
                     return UnityAds.isReady(unityPlacementKey);
                 } else {
                     if (prefs.getBoolean("hasmukh", false)) {
-                        Toast.makeText(appContext, prefs.getString("pocketpc", emptyString), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, prefs.getString("pocketpc", emptyString), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -602,7 +602,7 @@ public class AdHelper {
         } catch (Exception e) {
             Log.e("serbia", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("hasmukh", false)) {
-                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
             return false;
         }

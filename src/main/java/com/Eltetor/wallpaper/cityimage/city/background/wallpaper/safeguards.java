@@ -613,6 +613,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 			InputStream is = resources.openRawResource(wallpaperRawIds
 					.get(position));
 			setWallpaper(is);
+			is.close();
 
 			setResult(RESULT_OK);
 			completeWallpaper();
@@ -754,16 +755,16 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 				// action to resume once it is granted.
 				if( Build.VERSION.SDK_INT >= 23) {
 					if( hasStoragePermission()) {
-						saveWallpaper(gallery.getSelectedItemPosition());
-                        completeSave();
+						if (saveWallpaper(gallery.getSelectedItemPosition()))
+                        	completeSave();
 					} else {
 						pendingAction = 1;
 						requestStoragePermissions();
 					}
 
 				} else {
-					saveWallpaper(gallery.getSelectedItemPosition());
-                    completeSave();
+					if (saveWallpaper(gallery.getSelectedItemPosition()))
+                    	completeSave();
 				}
 
 				break;
@@ -811,6 +812,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
    
 	   final Bitmap bmp = BitmapFactory.decodeStream(rawResource);
 	   try {
+		   rawResource.close();
 		   final File dir = new File( getCacheDir(), cacheDirName );
 		   dir.mkdirs();
 		   FileOutputStream out = new FileOutputStream(dir+pathSeparator+mediaType+materiallyPref+fileExtension );
@@ -819,6 +821,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 		   out.close();
 	   } catch (IOException e) {
 		   e.printStackTrace();
+		   return;
 	   }
  
 	   // Create the intent needed to start the Share selector
@@ -1318,7 +1321,7 @@ return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) ==
         
 	}
 	
-	 private void saveWallpaper(int position) {
+	 private boolean saveWallpaper(int position) {
 		 String _wallpaperNames[] = getResources()
 					.getStringArray(R.array.asin);
 	    	Resources resources = getResources();
@@ -1341,13 +1344,13 @@ return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) ==
     		InputStream sourcePath = safeguards.this.getResources().openRawResource(getResources().getIdentifier(_wallpaperNames[position],resourceType, getPackageName()));
 
 			 try {
-				 
+				 raw.close();
 				 copyStream(sourcePath, targetPath);
-				
+				 return true;
 			 } catch (IOException e) {
 					 
 				 e.printStackTrace();
-				 
+				 return false;
 			 }
 			 
 			
@@ -1362,8 +1365,8 @@ return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) ==
 				 PackageManager.PERMISSION_GRANTED) {
 			 if ( pendingAction == 1) {
 
-				 saveWallpaper(gallery.getSelectedItemPosition());
-				 completeSave();
+				 if (saveWallpaper(gallery.getSelectedItemPosition()))
+				 	completeSave();
 			 }
 			 if (pendingAction == 2) {
 				 shareWallpaper(gallery.getSelectedItemPosition());

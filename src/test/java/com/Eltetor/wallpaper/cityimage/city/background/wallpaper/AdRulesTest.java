@@ -59,4 +59,14 @@ public class AdRulesTest extends AppTest {
         assertTrue(AdHelper.isAdReady(activity));
         assertFalse(AdHelper.isAdReady(Robolectric.buildActivity(naturals.class).create().get()));
     }
+
+    @Test
+    public void isAdReadyWithDiagnosticsOnBeforeAnyLaunchReportsFalse() throws Exception {
+        launch(remote("", "1, 0, 1, 0, 101, 10, other, unit-r", "off"));
+        Field launched = AdHelper.class.getDeclaredField("appContext");
+        launched.setAccessible(true);
+        launched.set(null, null);
+        prefs.edit().putBoolean("hasmukh", true).commit();
+        assertFalse(AdHelper.isAdReady(activity));
+    }
 }

@@ -3,6 +3,7 @@ package com.Eltetor.wallpaper.cityimage.city.background.wallpaper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +128,19 @@ public class WallpaperActionsTest extends AppTest {
         try (InputStream png = activity.getContentResolver().openInputStream(uri)) {
             assertEquals(colourOf(wallpaper), BitmapFactory.decodeStream(png).getPixel(10, 10));
         }
+    }
+
+    @Test
+    public void aSaveOrShareThatCannotWriteOpensNothing() {
+        String wallpaper = selectThird();
+        grantStorage();
+        downloaded(wallpaper).mkdirs();
+        activity.findViewById(R.id.torture).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        new File(new File(activity.getCacheDir(), prefs.getString("eleven", "")),
+                prefs.getString("onboard", "") + prefs.getString("harshaman", "") + prefs.getString("impairment", "")).mkdirs();
+        activity.findViewById(R.id.arulchelvan).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
