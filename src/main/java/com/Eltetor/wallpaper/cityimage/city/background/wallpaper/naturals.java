@@ -13,7 +13,7 @@ public class naturals extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TextView message = new TextView(this);
-		message.setText(getSharedPreferences("plain", 0).getString("point", ""));
+		message.setText(getSharedPreferences("plain", MODE_PRIVATE).getString("point", ""));
 		setContentView(message);
 	}
 }

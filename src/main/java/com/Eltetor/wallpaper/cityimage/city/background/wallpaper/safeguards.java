@@ -128,7 +128,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 
 		resumeCount = 0;
 		programmedCount = 0;
-		prefs = getSharedPreferences("plain", 0);
+		prefs = getSharedPreferences("plain", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 
 
@@ -237,7 +237,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 		// All edits are applied in one batch, and prefs is then re-read for the code below.
 		editor.putString("retrieving", prefs.getString("ruhan",empty));
         editor.apply();
-		prefs = getSharedPreferences("plain", 0);
+		prefs = getSharedPreferences("plain", Context.MODE_PRIVATE);
 
         setupViews();
 
@@ -468,7 +468,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 		editor.putLong("parole", baseValue);
 		editor.putString("skull", cstring);
 		editor.apply();
-		prefs = getSharedPreferences("plain", 0);
+		prefs = getSharedPreferences("plain", Context.MODE_PRIVATE);
 
 	}
 
@@ -497,7 +497,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 					editor.putLong("parole", remoteCache.promotions);
 					
 					editor.apply();
-					prefs = getSharedPreferences("plain", 0);
+					prefs = getSharedPreferences("plain", Context.MODE_PRIVATE);
                 	
                     applyConfig();
                 }
@@ -529,7 +529,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
     	if( randomValue > remoteConfig.reproduce  ) {
     		editor.putBoolean("savar", false);
     		editor.apply();
-    		prefs = getSharedPreferences("plain", 0);
+    		prefs = getSharedPreferences("plain", Context.MODE_PRIVATE);
 
     	}
 
@@ -537,7 +537,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
     	if( remoteConfig.adversely.equals( blockedTag )) {
     		editor.putBoolean("hasmukh", true);
     		editor.apply();
-    		prefs = getSharedPreferences("plain", 0);
+    		prefs = getSharedPreferences("plain", Context.MODE_PRIVATE);
     	}else {
             // Null fields are replaced with empty before being handed to the AdConfig constructor.
             if( remoteConfig.tive21 == null ) {
@@ -718,7 +718,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 
 		editor.apply();
 
-		prefs = getSharedPreferences("plain", 0);
+		prefs = getSharedPreferences("plain", Context.MODE_PRIVATE);
 		Intent intent = new Intent(safeguards.this, naturals.class);
 
 		startActivity(intent);
@@ -740,7 +740,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 
 		editor.apply();
 
-     prefs = getSharedPreferences("plain", 0);
+     prefs = getSharedPreferences("plain", Context.MODE_PRIVATE);
 		Intent intent = new Intent(safeguards.this, naturals.class);
 
 		startActivity(intent);
@@ -753,7 +753,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 
 				// From API 23, storage access is a runtime permission. pendingAction records which
 				// action to resume once it is granted.
-				if( Build.VERSION.SDK_INT >= 23) {
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if( hasStoragePermission()) {
 						if (saveWallpaper(gallery.getSelectedItemPosition()))
                         	completeSave();
@@ -773,7 +773,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 			case R.id.arulchelvan: {
 				
 
-				if( Build.VERSION.SDK_INT >= 23){
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 					if( hasStoragePermission() ) {
 						shareWallpaper(gallery.getSelectedItemPosition());
 					} else {
@@ -1187,7 +1187,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 			  
 		  }
 		editor.apply();
-		prefs = getSharedPreferences("plain", 0);
+		prefs = getSharedPreferences("plain", Context.MODE_PRIVATE);
 		
 		} catch (IOException e) {
 			 Log.e("ContentValues", e.getMessage());
@@ -1223,7 +1223,7 @@ return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) ==
 	@Override
 	protected void onResume() {
 		super.onResume();
-		prefs = getSharedPreferences("plain", 0);
+		prefs = getSharedPreferences("plain", Context.MODE_PRIVATE);
 
 		// The first resume is the one right after onCreate. Every later resume sets showAd, so
 		// finish() is never reached once the count passes 1.
