@@ -32,7 +32,6 @@ public class AdHelper {
     private static String currentNetwork;
     private static int requestCode;
     private static int loadCount;
-    private static String unusedTag;
     private static SharedPreferences prefs;
     public static String trackingKey;
     public static String lastTrackingKey;
@@ -109,7 +108,7 @@ public class AdHelper {
         prefs = activity.getSharedPreferences("plain",Context.MODE_PRIVATE);
         showCount = prefs.getLong(countKey, 0);
 
-        return Long.valueOf(showCount);
+        return showCount;
     }
 
     /**
@@ -127,7 +126,7 @@ public class AdHelper {
         prefs = activity.getSharedPreferences("plain",Context.MODE_PRIVATE);
         clickCount = prefs.getLong(countKey, 0);
 
-        return Long.valueOf(clickCount);
+        return clickCount;
     }
 
 
@@ -177,7 +176,6 @@ public class AdHelper {
 
             trackingKey = adName;
             lastTrackingKey = adName;
-            unusedTag = unusedTag;
             // A nonzero loadCount is what isAdReady checks before reporting anything ready.
             loadCount++;
 
@@ -380,7 +378,6 @@ public class AdHelper {
             currentActivity = activity;
             activityContext = activity;
 
-            unusedTag = unusedTag;
             trackingKeyAlt = adName;
             lastTrackingKey = adName;
             // Shares the counter with loadInterstitial. Either call makes isAdReady able to return
@@ -754,8 +751,8 @@ public class AdHelper {
      * Shows the pending ad only when slovenian returned RESULT_OK under the request code read in
      * init. Any other result drops the ad.
      */
-    static void handleActivityResult(int mRequestCode, int resultCode, Intent data) {
-        if (mRequestCode == requestCode) { // request code used when starting slovenian
+    static void handleActivityResult(int receivedRequestCode, int resultCode, Intent data) {
+        if (receivedRequestCode == requestCode) { // request code used when starting slovenian
             if (resultCode == Activity.RESULT_OK) { // ready to show ad
                 showPendingAd();
             }
