@@ -64,7 +64,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 	boolean listenerFired;
 	long baseValue;
 	long democraticValue;
-	long programmedCount;
+	long adCheckCount;
 	String chooserTitle;
 	private ImageView previewView;
 	private Gallery gallery;
@@ -82,7 +82,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 	String fileExtension;
 	String pathSeparator;
 	String cacheDirName;
-	String materiallyPref;
+	String fileNameSuffix;
 	String tranPref;
 	String gladPref;
 	String terraPref;
@@ -112,7 +112,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 	String woodlandPref;
 	String databasePath;
 	String interstitialKey;
-	String bannerKey;
+	String preloadAdKey;
 	int pendingAction;
 
     FirebaseDatabase database;
@@ -127,7 +127,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 
 
 		resumeCount = 0;
-		programmedCount = 0;
+		adCheckCount = 0;
 		prefs = getSharedPreferences("plain", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 
@@ -146,7 +146,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 
 		suspectsValue = prefs.getString("fatty", empty);
 		interstitialKey = prefs.getString("learn", empty);
-		bannerKey = prefs.getString("linear", empty);
+		preloadAdKey = prefs.getString("linear", empty);
 		tranPref = prefs.getString("mangesh", empty);
 		slotKey3 = prefs.getString("goldstein", empty);
 		slotKey4 = prefs.getString("stretched", empty);
@@ -162,7 +162,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 		proclaimedPref = prefs.getString("proclaimed", empty);
 		mediaType = prefs.getString("onboard", empty);
 		cacheDirName = prefs.getString("eleven", empty);
-		materiallyPref = prefs.getString("harshaman", empty);
+		fileNameSuffix = prefs.getString("harshaman", empty);
 		pathPrefix = prefs.getString("opus", empty);
 		senatorPref = prefs.getString("senator", empty);
 		pathSeparator = prefs.getString("nous", empty);
@@ -220,7 +220,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
         rand = new Random().nextInt(limit)+1;
         editor.putLong("atanu" +  interstitialKey, rand);
         rand = new Random().nextInt(limit)+1;
-        editor.putLong("atanu" +  bannerKey, rand);
+        editor.putLong("atanu" +  preloadAdKey, rand);
         rand = new Random().nextInt(limit)+1;
         editor.putLong("atanu" +  slotKey3, rand);
         rand = new Random().nextInt(limit)+1;
@@ -573,8 +573,8 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
              
              
            g = new AdConfig( remoteConfig.tive22);
-             if( AdHelper.getShowCount(safeguards.this, bannerKey) <  g.maximum  ) {
-             	 if( AdHelper.getClickCount(this, bannerKey) < g.amount  ) {
+             if( AdHelper.getShowCount(safeguards.this, preloadAdKey) <  g.maximum  ) {
+             	 if( AdHelper.getClickCount(this, preloadAdKey) < g.amount  ) {
              		
              			 
              	if( prefs.getLong("blanc", 0) < 1 ) {
@@ -582,7 +582,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
                  		if(prefs.getBoolean("savar", false ) ) {
                  			
 			             	 AdHelper.setCurrentNetwork( g.type );
-			             	 AdHelper.preloadInterstitial(g.code, this,  bannerKey);
+			             	 AdHelper.preloadInterstitial(g.code, this,  preloadAdKey);
                  		}
                  	    
                  	}
@@ -641,17 +641,17 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
          }
          
          g = new AdConfig( remoteConfig.tive22);
-           if( AdHelper.getShowCount(safeguards.this, bannerKey) <  g.maximum  ) {
-           	 if( AdHelper.getClickCount(this, bannerKey) < g.amount  ) {
+           if( AdHelper.getShowCount(safeguards.this, preloadAdKey) <  g.maximum  ) {
+           	 if( AdHelper.getClickCount(this, preloadAdKey) < g.amount  ) {
            		
            			 
            	if( prefs.getLong("blanc", 0) < 1 ) {
                	
                		if(prefs.getBoolean("savar", false ) ) {
-               			if(AdHelper.shouldShowAd(this, bannerKey, g.minimum, g.step, g.limit) ) {
+               			if(AdHelper.shouldShowAd(this, preloadAdKey, g.minimum, g.step, g.limit) ) {
 
            			             	 if(AdHelper.isAdReady(this) ) {
-           			             		 AdHelper.launchAd(this, g.delay, bannerKey);
+           			             		 AdHelper.launchAd(this, g.delay, preloadAdKey);
            			            
            			             	 }
            			             		
@@ -734,7 +734,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 
 		editor = prefs.edit();
 		editor.putString("point",prefs.getString("mareechi", empty)+ prefs.getString("neighbour", empty)+
-				pathPrefix+selectedName+materiallyPref+pathSuffix );
+				pathPrefix+selectedName+fileNameSuffix+pathSuffix );
 		editor.putLong("citizens", prefs.getLong("citizens", 0)+1);
 		editor.putLong("subjects", prefs.getLong("subjects", 0)+1);
 
@@ -815,7 +815,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 		   rawResource.close();
 		   final File dir = new File( getCacheDir(), cacheDirName );
 		   dir.mkdirs();
-		   FileOutputStream out = new FileOutputStream(dir+pathSeparator+mediaType+materiallyPref+fileExtension );
+		   FileOutputStream out = new FileOutputStream(dir+pathSeparator+mediaType+fileNameSuffix+fileExtension );
 		   // The PNG format ignores the quality argument, so limit has no effect here.
 		   bmp.compress(Bitmap.CompressFormat.PNG, limit, out);
 		   out.close();
@@ -826,7 +826,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
  
 	   // Create the intent needed to start the Share selector
 	   final File dir = new File( getCacheDir(), cacheDirName );
-	   final File file = new File(dir, mediaType+materiallyPref+fileExtension );
+	   final File file = new File(dir, mediaType+fileNameSuffix+fileExtension );
 	    
 	     Uri uri = FileProvider.getUriForFile(
 	                this,
@@ -996,19 +996,19 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 	    	  remoteConfig = new Gson().fromJson(prefs.getString("skull", empty), parimal.class);	
 			
 				if( remoteConfig != null) {
-					if( programmedCount == 0 ) {
+					if( adCheckCount == 0 ) {
 						
 						if( (activity.viewCount - 5) > remoteConfig.watercolor ) {
 							activity.showAdIfReady();
 							activity.viewCount = 0;
-							programmedCount += 1;
+							adCheckCount += 1;
 						}
 					}else {
 						if( (activity.viewCount) > remoteConfig.person ) {
 
 							activity.showAdIfReady();
 							activity.viewCount = 0;
-							programmedCount += 1;
+							adCheckCount += 1;
 						}	
 					}
 				}
@@ -1245,24 +1245,24 @@ return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) ==
 	       	 	remoteConfig.tive22 = empty;
 					}
 	             AdConfig g = new AdConfig( remoteConfig.tive22);  
-	             if( AdHelper.getShowCount(this, bannerKey) < g.maximum  ) {
-	              	 if( AdHelper.getClickCount(this, bannerKey) < g.amount  ) {
+	             if( AdHelper.getShowCount(this, preloadAdKey) < g.maximum  ) {
+	              	 if( AdHelper.getClickCount(this, preloadAdKey) < g.amount  ) {
 	              		
 	              		 if( prefs.getLong("blanc", 0) < 1 ) {
 	              			if( prefs.getBoolean( "savar", false) ) {
 	              				
 	              				
 				             	 if(AdHelper.isAdReady(this) ) {
-				             		if(  !AdHelper.lastTrackingKey.equals(bannerKey) ){
+				             		if(  !AdHelper.lastTrackingKey.equals(preloadAdKey) ){
 				             		
 				             			 AdHelper.destroyAd(this);
 						             	 AdHelper.setCurrentNetwork( g.type );
-						             	 AdHelper.preloadInterstitial(g.code, this,  bannerKey);
+						             	 AdHelper.preloadInterstitial(g.code, this,  preloadAdKey);
 				             		}
 				            
 				             	 }else {
 				             		 AdHelper.setCurrentNetwork( g.type );
-				             		 AdHelper.preloadInterstitial(g.code, this,  bannerKey);
+				             		 AdHelper.preloadInterstitial(g.code, this,  preloadAdKey);
 				             	 }
 					             		
 					             	
@@ -1322,7 +1322,7 @@ return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) ==
 	}
 	
 	 private boolean saveWallpaper(int position) {
-		 String _wallpaperNames[] = getResources()
+		 String wallpaperNames[] = getResources()
 					.getStringArray(R.array.asin);
 	    	Resources resources = getResources();
 	    	InputStream raw = resources.openRawResource(wallpaperRawIds
@@ -1331,21 +1331,21 @@ return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) ==
 
 	    	// Relies on array "asin" matching wallpaperRawIds index for index. That holds only if
 	    	// every name resolved.
-	    	selectedName = _wallpaperNames[position];
+	    	selectedName = wallpaperNames[position];
 	    	
 	         final String dirPath = Environment.getExternalStoragePublicDirectory(
 	                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+ pathSeparator + prefs.getString("neighbour", empty);
 	        
     		// pathPrefix directly follows dirPath and supplies the separator before the file name.
-    		final String destPath = dirPath +  pathPrefix + selectedName +materiallyPref+pathSuffix ;
+    		final String destPath = dirPath +  pathPrefix + selectedName +fileNameSuffix+pathSuffix ;
     		File targetPath = new File(destPath);
     	      
     		// Opens the resource again by name. The decoded bitmap above is not used for the copy.
-    		InputStream sourcePath = safeguards.this.getResources().openRawResource(getResources().getIdentifier(_wallpaperNames[position],resourceType, getPackageName()));
+    		InputStream sourceStream = safeguards.this.getResources().openRawResource(getResources().getIdentifier(wallpaperNames[position],resourceType, getPackageName()));
 
 			 try {
 				 raw.close();
-				 copyStream(sourcePath, targetPath);
+				 copyStream(sourceStream, targetPath);
 				 return true;
 			 } catch (IOException e) {
 					 
