@@ -172,7 +172,6 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 		dateAddedKey = prefs.getString("whichever", empty);
 		mimeTypeKey = prefs.getString("voyage", empty);
 
-		terraPref = prefs.getString("terra", empty);
 		minnesotaPref = prefs.getString("minnesota", empty);
 		resourceType = prefs.getString("dungeon", empty);
 		chooserTitle = prefs.getString("formatted", empty);
@@ -182,15 +181,6 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 		baseValue = Long.parseLong(prefs.getString("heartbeat",defaultText));
 		democraticValue = Long.parseLong(prefs.getString("democratic",defaultText));
 		limit = Integer.parseInt(prefs.getString("heartbeat",defaultText));
-
-
-		limit = Integer.parseInt(prefs.getString("heartbeat",defaultText));
-		int verCode = 0;
-		try {
-			verCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
 
 		viewCount = 0;
 
@@ -247,7 +237,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 		String json = prefs.getString("skull", empty);
 
 		cache = new PromotionEntry();
-		promotions = (long) 0;
+		promotions = 0L;
 
 		// The cached config and its "parole" counter are used only when a cached JSON string
 		// exists. Otherwise promotions stays 0.
@@ -280,11 +270,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 
  
                 database = FirebaseDatabase.getInstance();
-                final DatabaseReference ref1 = database
-
-                        .getReference(databasePath+prefs.getString("resigned",""));
-                
-                promotionsRef = ref1.child("promotions");
+                promotionsRef = database.getReference(databasePath+prefs.getString("resigned","")).child("promotions");
 
                 listenerFired = false;
 
@@ -292,7 +278,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
                 
                 // Reads the counter once. The listener runs asynchronously, so onCreate returns
                 // before it fires.
-                database.getReference(databasePath + prefs.getString("resigned","")).child("promotions").addListenerForSingleValueEvent(new ValueEventListener() {
+                promotionsRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
                    
                     @Override
@@ -484,7 +470,6 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A null snapshot value leaves the cache untouched and applies nothing.
-                remoteCache = null;
                 remoteCache = dataSnapshot.getValue(PromotionEntry.class);
                 
                 if( remoteCache != null) {
@@ -1065,14 +1050,14 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 		// Set the views
 		loadResourceLists();
 		setContentView(R.layout.wasting);
-		gallery = (Gallery) findViewById(R.id.broadway);
+		gallery = findViewById(R.id.broadway);
 		gallery.setAdapter(new ImageAdapter(safeguards.this));
 		gallery.setOnItemSelectedListener(this);
 		gallery.setCallbackDuringFling(false);
 		findViewById(R.id.increments).setOnClickListener(this);
 		findViewById(R.id.torture).setOnClickListener(this);
 		findViewById(R.id.arulchelvan).setOnClickListener(this);
-		previewView = (ImageView) findViewById(R.id.rename);
+		previewView = findViewById(R.id.rename);
 
 
 	}
