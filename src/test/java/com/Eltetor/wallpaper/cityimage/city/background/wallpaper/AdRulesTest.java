@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +43,7 @@ public class AdRulesTest extends AppTest {
         }
         assertEquals("..x..x..x", shown.toString());
 
-        activity.getSharedPreferences("plain", 0).edit().putLong("atanuclicked", 5).commit();
+        activity.getSharedPreferences("plain", Context.MODE_PRIVATE).edit().putLong("atanuclicked", 5).commit();
         assertFalse(AdHelper.shouldShowAd(activity, "clicked", 0L, 1L, 5L));
         assertTrue(AdHelper.shouldShowAd(activity, "clicked", 0L, 1L, 6L));
     }

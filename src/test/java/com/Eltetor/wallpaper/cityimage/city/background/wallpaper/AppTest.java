@@ -3,6 +3,7 @@ package com.Eltetor.wallpaper.cityimage.city.background.wallpaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -34,7 +35,7 @@ public abstract class AppTest {
     safeguards launch(PromotionEntry remote) {
         controller = Robolectric.buildActivity(safeguards.class).create();
         activity = controller.get();
-        prefs = activity.getSharedPreferences("plain", 0);
+        prefs = activity.getSharedPreferences("plain", Context.MODE_PRIVATE);
         if (remote != null) {
             database().setValue(remote);
         }

@@ -3,6 +3,7 @@ package com.Eltetor.wallpaper.cityimage.city.background.wallpaper;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -47,7 +48,7 @@ public class LaunchTest extends AppTest {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        prefs = activity.getSharedPreferences("plain", 0);
+        prefs = activity.getSharedPreferences("plain", Context.MODE_PRIVATE);
         assertEquals(3, gallery.getAdapter().getCount());
         assertEquals(100, prefs.getLong("parole", 0));
         assertEquals(100, new Gson().fromJson(prefs.getString("skull", ""), parimal.class).reproduce);

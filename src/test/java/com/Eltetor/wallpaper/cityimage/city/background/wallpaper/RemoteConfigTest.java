@@ -27,7 +27,7 @@ public class RemoteConfigTest extends AppTest {
     @Test
     public void cacheIsAppliedForTheSameCounterFor999AndOffline() {
         PromotionEntry cache = remote("1, 0, 1, 0, 101, 10, admob, unit-cache", "", "off");
-        RuntimeEnvironment.getApplication().getSharedPreferences("plain", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("plain", Context.MODE_PRIVATE).edit()
                 .putString("skull", new Gson().toJson(cache.settings)).putLong("parole", 100).commit();
         PromotionEntry other = remote("1, 0, 1, 0, 101, 10, admob, unit-remote", "", "off");
 
