@@ -68,7 +68,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 	String chooserTitle;
 	private ImageView previewView;
 	private Gallery gallery;
-	private phpbb imageLoader;
+	private ImageLoader imageLoader;
 	private ArrayList<Integer> wallpaperRawIds;
 	private ArrayList<Integer> thumbnailIds;
 	private Bitmap previewBitmap;
@@ -505,10 +505,10 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
      */
     private void applyConfig() {
 
-    	String getJson = prefs.getString("skull", empty);
+    	String json = prefs.getString("skull", empty);
     	Gson gson = new Gson();
 
-    	remoteConfig = gson.fromJson(getJson,parimal.class);
+    	remoteConfig = gson.fromJson(json,parimal.class);
     	// randomValue lies in 1..limit, so the share of launches that keep "savar" is about
     	// reproduce/limit.
     	if( randomValue > remoteConfig.reproduce  ) {
@@ -862,7 +862,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 		// When suppressLoad is set, no new load starts.
 		if (!suppressLoad) {
 			// Load image in the background
-			imageLoader = (phpbb) new phpbb(this)
+			imageLoader = (ImageLoader) new ImageLoader(this)
 					.execute(position);
 		}
 	}
@@ -870,12 +870,12 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 	public void onNothingSelected(AdapterView<?> parent) {
 	}
 	
-	class phpbb extends AsyncTask<Integer, Void, Bitmap> {
+	class ImageLoader extends AsyncTask<Integer, Void, Bitmap> {
 		safeguards activity;
 
 		BitmapFactory.Options options;
 
-		phpbb(safeguards activity) {
+		ImageLoader(safeguards activity) {
 			super();
 			this.activity = activity;
 			options = new BitmapFactory.Options();
@@ -1133,13 +1133,13 @@ AdapterView.OnItemSelectedListener, View.OnClickListener {
 
 		try {
 
-			InputStream var = getResources().openRawResource(R.raw.barr);
-			 br = new BufferedReader(new InputStreamReader(var));
+			InputStream settingsStream = getResources().openRawResource(R.raw.barr);
+			 br = new BufferedReader(new InputStreamReader(settingsStream));
 			 
 			  // available() is only an estimate of the bytes that can be read without blocking.
 			  // The buffer, and so the decoded text, relies on it matching the whole file.
 			  // Characters past what read() fills stay '\0'.
-			  int size = var.available();
+			  int size = settingsStream.available();
 
 		        char[] buffer = new char[size];
 		br.read(buffer);
